@@ -96,13 +96,14 @@ public class Feishu implements RoutingStrategy {
             String monitorType = message.getMonitorType();
             String exceptionMessage = message.getExceptionMessage();
 
-            String content = monitorType + title + exceptionMessage;
-            // Hashes monitor type, title and message together so the same title with a different
-            // message is not treated as a duplicate.
+            String content = message.getGroupUrl() + monitorType + title + exceptionMessage;
+            // Hashes the group's webhook, monitor type, title and message together, so only the
+            // same alert to the same group is a duplicate: other groups still get it, and the same
+            // title with a different message is not treated as a duplicate.
             String md5 = MD5.create().digestHex16(content);
             // For monitor type "A" and title "B" the key is
             // "sys:error:feishu:monitorType:A:title:B:" followed by the 16 hex characters of the
-            // hash.
+            // hash, which covers the group's webhook too.
             String key = String.format(SYS_ERROR_FEISHU, monitorType, title) + md5;
 
             // Feishu Group Deduplication
