@@ -83,11 +83,11 @@ class StarterTest {
         registry.add("melvalor.feishu.developer[0].url", () -> base + "/dev1");
         registry.add("melvalor.feishu.developer[1].url", () -> base + "/dev2");
         registry.add("melvalor.feishu.business[0].url", () -> base + "/biz1");
-        registry.add("melvalor.feishu.business[0].code", () -> ",100003,");
+        registry.add("melvalor.feishu.business[0].code", () -> ",100004,");
         registry.add("melvalor.feishu.business[1].url", () -> base + "/biz2");
-        registry.add("melvalor.feishu.business[1].code", () -> ",100002,100003,");
+        registry.add("melvalor.feishu.business[1].code", () -> ",100002,100003,100004,");
         registry.add("melvalor.feishu.business[2].url", () -> base + "/biz3");
-        registry.add("melvalor.feishu.business[2].code", () -> ",100002,");
+        registry.add("melvalor.feishu.business[2].code", () -> ",100002,100003,");
     }
 
     @AfterAll

@@ -9,7 +9,7 @@ public enum MelvaLorTitleEnum implements AbstractTitle {
     // 机器挂了
     NACOS(100_002, "服务监听", "服务下线请检查"),
     DATA_ERROR(100_003, "数据错误", "数据状态不正确"),
-    BUSINESS_ERROR(100_003, "业务", "业务异常"),
+    BUSINESS_ERROR(100_004, "业务", "业务异常"),
     ;
 
     private String type;
