@@ -8,6 +8,7 @@ import com.melvalor.core.constants.MelvaLorTitleEnum;
 import com.melvalor.core.constants.Scene;
 import com.melvalor.core.handler.MelvaLorUtil;
 import com.melvalor.core.pojo.Exp;
+import com.melvalor.core.pojo.GlobalExceptionBO;
 import com.melvalor.core.pojo.MelvaLorException;
 import com.melvalor.util.GenerateUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -158,6 +159,10 @@ class StarterTest {
         req.setSendChannel("sms");
         MelvaLorUtil.insert(req);
         assertThat(POSTED).isEmpty();
+
+        GlobalExceptionBO report = new GlobalExceptionBO(100000, "by hand", "{}");
+        assertThat(report.getClassPath()).startsWith("com.example.StarterTest#manualInsertRoutesByTitleAndChannel:");
+        assertThat(report.getCallerMethod().getName()).isEqualTo("manualInsertRoutesByTitleAndChannel");
     }
 
     @Test

@@ -202,10 +202,10 @@ public class GlobalExceptionBO {
     public GlobalExceptionBO(Integer code, String msg, String reqData) {
         Thread thread = Thread.currentThread();
         StackTraceElement[] st = thread.getStackTrace();
-        // The last element of Thread.getStackTrace() is the outermost frame of this thread, where
-        // its execution began, not the frame that called this constructor. classPath, callerClass
-        // and callerMethod all describe that outermost frame.
-        StackTraceElement ste = st[st.length - 1];
+        // Element 0 of Thread.getStackTrace() is getStackTrace itself and element 1 is this
+        // constructor, so element 2 is the frame that called it. classPath, callerClass and
+        // callerMethod all describe that caller.
+        StackTraceElement ste = st[2];
         this.code = code;
         this.exceptionMessage = msg;
         this.expDateTime = DateUtil.now();
