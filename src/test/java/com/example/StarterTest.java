@@ -209,6 +209,8 @@ class StarterTest {
     void feignClientUriIsBuiltFromItsAnnotations() throws Exception {
         assertThat(GenerateUtil.getApiRequestUri(UserClient.class, UserClient.class.getMethod("save"), "/raw"))
                 .isEqualTo("/user-svc/api/save,feign[UserClient]");
+        assertThat(GenerateUtil.getApiRequestUri(OrderClient.class, OrderClient.class.getMethod("list"), "/raw"))
+                .isEqualTo("/order-svc/list,feign[OrderClient]");
         assertThat(GenerateUtil.getApiRequestUri(App.class, App.class.getMethod("stock"), "/stock")).isEqualTo("/stock");
     }
 
@@ -216,6 +218,12 @@ class StarterTest {
     interface UserClient {
         @PostMapping("save")
         String save();
+    }
+
+    @FeignClient("order-svc")
+    interface OrderClient {
+        @GetMapping("/list")
+        String list();
     }
 
     @SpringBootApplication

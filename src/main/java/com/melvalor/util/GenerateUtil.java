@@ -12,6 +12,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.aspectj.lang.JoinPoint;
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.core.annotation.AnnotationUtils;
 import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -33,8 +34,9 @@ public class GenerateUtil {
      * @return generate url.
      */
     public static String getApiRequestUri(Class<?> targetClass, Method method, String url) {
-        // Classes without @FeignClient get the given url back unchanged.
-        FeignClient feignClient = targetClass.getAnnotation(FeignClient.class);
+        // Classes without @FeignClient get the given url back unchanged. Spring's lookup honours
+        // the alias, so a service name given as value() is read by name() too.
+        FeignClient feignClient = AnnotationUtils.getAnnotation(targetClass, FeignClient.class);
         if (feignClient != null) {
             StringBuilder builder = new StringBuilder("/");
             builder.append(feignClient.name());
