@@ -3,6 +3,7 @@ package com.melvalor.core.pojo;
 import com.melvalor.core.anno.Msg;
 import com.melvalor.core.constants.SConstants;
 import com.melvalor.core.constants.MelvaLorTitleEnum;
+import com.melvalor.core.constants.SendChannel;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -23,7 +24,7 @@ public class Exp {
     private String uri;
 
     @Msg(msg = "错误信息")
-    private String msg = "出现异常请检查";
+    private String msg = SConstants.DEFAULT_MSG;
 
     @Msg(msg = "请求参数")
     private String reqData;
@@ -32,6 +33,6 @@ public class Exp {
     private Integer atAll = SConstants.NO;
 
     @Msg(msg = "推送媒介 1:飞书(默认) 2:钉钉 3:邮件")
-    private String sendChannel = "feishu";
+    private String sendChannel = SendChannel.FEISHU;
 
 }

@@ -7,6 +7,7 @@ import com.melvalor.core.anno.Msg;
 import com.melvalor.core.constants.SConstants;
 import com.melvalor.core.constants.MelvaLorTitleEnum;
 import com.melvalor.core.constants.Scene;
+import com.melvalor.core.constants.SendChannel;
 import com.melvalor.strategy.RoutingStrategy;
 
 import java.lang.reflect.Method;
@@ -140,7 +141,7 @@ public class GlobalExceptionBO {
      * 推送媒介 1:飞书(默认) 2:钉钉 3:邮件
      */
     @Msg(msg = "推送媒介 1:飞书(默认) 2:钉钉 3:邮件")
-    private String sendChannel = "feishu";
+    private String sendChannel = SendChannel.FEISHU;
 
 
     /**
@@ -155,7 +156,7 @@ public class GlobalExceptionBO {
         this.expDateTime = DateUtil.now();
         // MDC.get returns null when no trace_id is set on this thread, so the robot text then
         // shows "null" as the trace id.
-        this.traceId = MDC.get("trace_id");
+        this.traceId = MDC.get(SConstants.TRACE_ID);
         List<StackTraceElement> st = stackTraceList(pe, routingStrategy);
         List<String> traceInfo = new LinkedList<>();
         //设置异常的第一个栈为class_path
@@ -171,7 +172,7 @@ public class GlobalExceptionBO {
     public GlobalExceptionBO(Exception e, RoutingStrategy routingStrategy) {
         this.exceptionMessage = e.getMessage();
         this.expDateTime = DateUtil.now();
-        this.traceId = MDC.get("trace_id");
+        this.traceId = MDC.get(SConstants.TRACE_ID);
         List<StackTraceElement> st = stackTraceList(e, routingStrategy);
         List<String> traceInfo = new LinkedList<>();
         //设置异常的第一个栈为class_path
@@ -188,7 +189,7 @@ public class GlobalExceptionBO {
         // the two constructors runs depends on the argument's static type.
         this.exceptionMessage = e.toString();
         this.expDateTime = DateUtil.now();
-        this.traceId = MDC.get("trace_id");
+        this.traceId = MDC.get(SConstants.TRACE_ID);
         List<StackTraceElement> st = stackTraceList(e, routingStrategy);
         List<String> traceInfo = new LinkedList<>();
         //设置异常的第一个栈为class_path
@@ -209,7 +210,7 @@ public class GlobalExceptionBO {
         this.code = code;
         this.exceptionMessage = msg;
         this.expDateTime = DateUtil.now();
-        this.traceId = MDC.get("trace_id");
+        this.traceId = MDC.get(SConstants.TRACE_ID);
         this.reqData = reqData;
         // The format is class#method:line, for example "com.example.Job#run:42". A negative line
         // number appears when the frame has no line information.
@@ -243,7 +244,7 @@ public class GlobalExceptionBO {
         this.monitorType = titleEnum.getType();
         this.exceptionMessage = req.getMsg();
         this.expDateTime = DateUtil.now();
-        this.traceId = MDC.get("trace_id");
+        this.traceId = MDC.get(SConstants.TRACE_ID);
         this.reqData = req.getReqData();
         List<StackTraceElement> stackTraceList = Arrays.asList(st);
         List<StackTraceElement> stackTraceElementList = addStackTrace(stackTraceList, routingStrategy.getIncludedTracePackage());
