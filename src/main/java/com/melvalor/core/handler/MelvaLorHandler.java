@@ -145,7 +145,7 @@ public class MelvaLorHandler {
         exp.setActive(active);
         exp.setServerName(serverName);
         ServletRequestAttributes requestAttributes =
-                (ServletRequestAttributes) (Object) RequestContextHolder.getRequestAttributes();
+                (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
         if (ObjUtil.isNotNull(requestAttributes)) {
             exp.setIp(GenerateUtil.getForwardedIp(requestAttributes.getRequest()));
         }
@@ -169,7 +169,7 @@ public class MelvaLorHandler {
         exp.setActive(active);
         exp.setServerName(serverName);
         ServletRequestAttributes requestAttributes =
-                (ServletRequestAttributes) (Object) RequestContextHolder.getRequestAttributes();
+                (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
         if (ObjUtil.isNotNull(requestAttributes)) {
             exp.setIp(GenerateUtil.getForwardedIp(requestAttributes.getRequest()));
         }
@@ -193,7 +193,7 @@ public class MelvaLorHandler {
      */
     private void expIp(GlobalExceptionBO exp) {
         ServletRequestAttributes requestAttributes =
-                (ServletRequestAttributes) (Object) RequestContextHolder.getRequestAttributes();
+                (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
         if (ObjUtil.isNotNull(requestAttributes)) {
             HttpServletRequest request = requestAttributes.getRequest();
             exp.setIp(GenerateUtil.getForwardedIp(request));
@@ -205,7 +205,7 @@ public class MelvaLorHandler {
      */
     private void expRequestInfo(MethodSignature sign, GlobalExceptionBO exp) {
         ServletRequestAttributes requestAttributes =
-                (ServletRequestAttributes) (Object) RequestContextHolder.getRequestAttributes();
+                (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
         if (ObjUtil.isNotNull(requestAttributes)) {
             HttpServletRequest request = requestAttributes.getRequest();
             exp.setIp(GenerateUtil.getForwardedIp(request));

@@ -570,7 +570,7 @@ public class GlobalExceptionBO {
         final GlobalExceptionBO other = (GlobalExceptionBO) o;
         // The canEqual check keeps equals symmetric when a subclass overrides canEqual to reject
         // plain instances.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$code = this.getCode();
         final Object other$code = other.getCode();
         if (this$code == null ? other$code != null : !this$code.equals(other$code)) return false;
