@@ -47,10 +47,8 @@ public class GlobalExceptionAspect {
         // Measures only the intercepted call; the handlers report the time it took.
         StopWatch watch = new StopWatch();
         watch.start();
-        Object r = null;
         try{
-            r = point.proceed(point.getArgs());
-            return r;
+            return point.proceed(point.getArgs());
         }
         catch (MelvaLorException e){
             watch.stop();
