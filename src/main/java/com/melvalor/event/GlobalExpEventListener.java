@@ -40,8 +40,8 @@ public class GlobalExpEventListener {
         message.setScene(scene);
 
         // message channel router
-        RoutingStrategy sendMessage = routingStrategyMap.get(message.getSendChannel());
-        boolean success = sendMessage.send(message);
+        RoutingStrategy routingStrategy = routingStrategyMap.get(message.getSendChannel());
+        boolean success = routingStrategy.send(message);
 
         // A failed push is only logged here; nothing is rethrown back to the publisher.
         if (!success) {
