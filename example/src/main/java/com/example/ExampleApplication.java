@@ -3,6 +3,7 @@ package com.example;
 import com.melvalor.core.anno.MelvaLor;
 import com.melvalor.core.constants.MelvaLorTitleEnum;
 import com.melvalor.core.constants.Scene;
+import com.melvalor.core.constants.SendChannel;
 import com.melvalor.core.handler.MelvaLorUtil;
 import com.melvalor.core.pojo.Exp;
 import com.melvalor.core.pojo.MelvaLorException;
@@ -50,7 +51,7 @@ public class ExampleApplication {
 
     @PostMapping("/report")
     public String report(@RequestParam MelvaLorTitleEnum title, @RequestParam String msg,
-                         @RequestParam(defaultValue = "feishu") String sendChannel) {
+                         @RequestParam(defaultValue = SendChannel.FEISHU) String sendChannel) {
         Exp req = new Exp();
         req.setTitleEnum(title);
         req.setMsg(msg);
